@@ -1,0 +1,31 @@
+package com.teldarel.change.tubiao.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.teldarel.change.tubiao.R;
+
+public class JingTaiFragment3_ViewBinding implements Unbinder {
+  private JingTaiFragment3 target;
+
+  public JingTaiFragment3_ViewBinding(JingTaiFragment3 target, View source) {
+    this.target = target;
+
+    // Throws if the layout has no R.id.list view or it is not a RecyclerView.
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    JingTaiFragment3 target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared first so a second unbind throws.
+    this.target = null;
+
+    target.list = null;
+  }
+}
