@@ -11,7 +11,7 @@ class Main2Fragment : BaseFragment() {
         // Tabs change only through the radio group.
         qvp_main2.setSwipeable(false)
         // Page 0 holds type 1 and page 1 holds type 2, matching the radio buttons below.
-        qvp_main2.adapter = FragmentAdapter(childFragmentManager, fragments = arrayListOf( Main2TabFragment(1), Main2TabFragment(2)))
+        qvp_main2.adapter = FragmentAdapter(childFragmentManager, arrayListOf( Main2TabFragment(1), Main2TabFragment(2)))
         rg_main2.setOnCheckedChangeListener { _, checkedId -> when(checkedId) {
             R.id.rb_main2_tab1 -> qvp_main2.setCurrentItem(0, false)
             R.id.rb_main2_tab2 -> qvp_main2.setCurrentItem(1, false)

@@ -27,7 +27,7 @@ import java.util.List;
  * Host screen with a top bar and six tabs. Each tab selects one page of a pager that cannot be
  * swiped.
  */
-public class DataFrament extends AdFragment {
+public class Tab3Frament extends AdFragment {
 
     @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
@@ -124,7 +124,7 @@ public class DataFrament extends AdFragment {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_home_ui;
+        return R.layout.fragment_tab3;
     }
 
     /**

@@ -14,13 +14,13 @@ import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 /**
- * Sets DataFrament's three view fields from the inflated layout and clears them again on unbind.
+ * Sets Tab3Frament's three view fields from the inflated layout and clears them again on unbind.
  */
-public class DataFrament_ViewBinding implements Unbinder {
-  private DataFrament target;
+public class Tab3Frament_ViewBinding implements Unbinder {
+  private Tab3Frament target;
 
   @UiThread
-  public DataFrament_ViewBinding(DataFrament target, View source) {
+  public Tab3Frament_ViewBinding(Tab3Frament target, View source) {
     this.target = target;
 
     // Throws IllegalStateException if the id is missing from source or the view has another type.
@@ -32,7 +32,7 @@ public class DataFrament_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    DataFrament target = this.target;
+    Tab3Frament target = this.target;
     // A second unbind call is an error, not a no-op.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

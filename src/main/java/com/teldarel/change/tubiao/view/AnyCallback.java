@@ -1,0 +1,5 @@
+package com.teldarel.change.tubiao.view;
+
+public interface AnyCallback {
+    void onBack();
+}
