@@ -39,6 +39,22 @@ public class Robo {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // EventBus.getDefault() outlives a test and keeps earlier tests' screens registered (they are never
+    // destroyed); an ad-close event would reach those first. Call from @Before for a new default bus.
+    public static void newEventBus() throws ReflectiveOperationException {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    // Lays a view out at 1080x4000 now (e.g. a RecyclerView, which has no children before a layout pass).
+    public static <T extends View> T laid(T v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 4000);
+        return v;
+    }
+
     public static View find(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
         if (root instanceof ViewGroup) {

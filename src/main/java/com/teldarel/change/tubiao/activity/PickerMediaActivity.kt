@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -59,11 +60,14 @@ class PickerMediaActivity : AdActivity() {
             intent.putExtra(paramsMax,max)
             intent.putExtra(paramsMin,min)
             // 打开选择页面，选中结果非空时回调给监听者
-            context.registerForActivityResult(ActivityResultContracts.StartActivityForResult())
+            // Registered without a LifecycleOwner: callers are already started; unregistered on the result.
+            lateinit var launcher: ActivityResultLauncher<Intent>
+            launcher = context.activityResultRegistry.register("$pickerMedia${System.nanoTime()}", ActivityResultContracts.StartActivityForResult())
             {
                 // The listener fires only on RESULT_OK with a non-empty list. Back, cancel or an
                 // empty list give no callback at all.
                 result ->
+                launcher.unregister()
                 if (result.resultCode == Activity.RESULT_OK &&
                     result.data != null) {
 
@@ -73,7 +77,8 @@ class PickerMediaActivity : AdActivity() {
                         listener?.onPicker(pickerMedia)
                     }
                 }
-            }.launch(intent)
+            }
+            launcher.launch(intent)
         }
     }
     private var type = typePicture

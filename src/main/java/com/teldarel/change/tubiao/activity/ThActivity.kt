@@ -78,6 +78,7 @@ class ThActivity : AdActivity() {
 
             if (thActivity != null) {
                 model.uid = thActivity.uid
+                model.id = thActivity.id
             } else {
                 // A new name gets one past the highest stored uid, e.g. a maximum of 4 gives 5.
                 val max =
