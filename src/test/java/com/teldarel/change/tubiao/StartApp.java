@@ -112,7 +112,7 @@ public class StartApp {
                 settle();
             }
         } catch (Throwable t) {
-                for (Throwable c = t; c != null; c = c.getCause()) if (c instanceof Exited) return;
+            for (Throwable c = t; c != null; c = c.getCause()) if (c instanceof Exited) return; // the process ended
             throw t;
         } finally {
             System.setSecurityManager(null);
