@@ -6,25 +6,16 @@ import android.app.Application;
 import android.os.Bundle;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class QMUISwipeBackActivityManager implements Application.ActivityLifecycleCallbacks {
     private static QMUISwipeBackActivityManager instance;
+    // Live activities, oldest first.
     private final List<Activity> activities = new ArrayList<>();
 
     public static void init(Application application) {
         instance = new QMUISwipeBackActivityManager();
         application.registerActivityLifecycleCallbacks(instance);
-    }
-
-    public static QMUISwipeBackActivityManager getInstance() {
-        return instance;
-    }
-
-    // Live activities, oldest first.
-    public List<Activity> getActivities() {
-        return Collections.unmodifiableList(activities);
     }
 
     @Override
