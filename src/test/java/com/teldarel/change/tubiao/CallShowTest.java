@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.role.RoleManager;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -89,6 +90,7 @@ public class CallShowTest {
     public void ringingCallOpensCallShowWithNameAndRegionAndAnswers() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        addContact("张三", "138 0013 8000");
         // What the system binds: the in-call UI service of this package.
         ServiceInfo si = app.getPackageManager().queryIntentServices(new Intent(InCallService.SERVICE_INTERFACE)
                 .setPackage(app.getPackageName()), PackageManager.GET_META_DATA).get(0).serviceInfo;
@@ -126,14 +128,20 @@ public class CallShowTest {
         assertTrue(show.isFinishing());
     }
 
-    /** The contacts provider: one phone row, queried with SQLite as the system does. */
+    static void addContact(String name, String number) {
+        ContentValues v = new ContentValues();
+        v.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, name);
+        v.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, v);
+    }
+
+    /** The contacts provider: phone rows, inserted and queried with SQLite as the system does. */
     public static class Contacts extends ContentProvider {
         private SQLiteDatabase db;
 
         @Override public boolean onCreate() {
             db = SQLiteDatabase.create(null);
             db.execSQL("CREATE TABLE phones (display_name TEXT, data1 TEXT)");
-            db.execSQL("INSERT INTO phones VALUES ('张三', '138 0013 8000')");
             return true;
         }
 
@@ -142,7 +150,7 @@ public class CallShowTest {
         }
 
         @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, db.insert("phones", null, values)); }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }

@@ -35,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
@@ -43,9 +45,9 @@ public class PickerTest {
     private AppCompatActivity host;
     private Intent pick;
 
-    /** The phone's media index: rows inserted through the resolver, read back in the asked columns. */
+    /** The phone's media index: rows inserted through the resolver, read back from the same URI in the asked columns. */
     public static class Media extends ContentProvider {
-        private final List<ContentValues> rows = new ArrayList<>();
+        private final Map<Uri, List<ContentValues>> rows = new HashMap<>();
 
         @Override
         public boolean onCreate() {
@@ -55,7 +57,7 @@ public class PickerTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(projection);
-            for (ContentValues v : rows) {
+            for (ContentValues v : rows.getOrDefault(uri, List.of())) {
                 Object[] row = new Object[projection.length];
                 for (int i = 0; i < row.length; i++) row[i] = v.get(projection[i]);
                 c.addRow(row);
@@ -65,7 +67,7 @@ public class PickerTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            rows.add(values);
+            rows.computeIfAbsent(uri, k -> new ArrayList<>()).add(values);
             return uri;
         }
 

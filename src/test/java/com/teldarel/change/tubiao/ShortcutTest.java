@@ -45,13 +45,14 @@ public class ShortcutTest {
         newEventBus();
     }
 
-    private ComponentName install(String pkg, String label) {
+    // An app with a launcher activity on the phone.
+    static ComponentName install(String pkg, String label) {
         PackageInfo p = new PackageInfo();
         p.packageName = pkg;
         p.applicationInfo = new ApplicationInfo();
         p.applicationInfo.packageName = pkg;
         p.applicationInfo.nonLocalizedLabel = label;
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.installPackage(p);
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         pm.addActivityIfNotPresent(main);

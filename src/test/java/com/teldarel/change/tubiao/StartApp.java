@@ -10,18 +10,25 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.role.RoleManager;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Process;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.telecom.Call;
 import android.telecom.InCallAdapter;
 import android.telecom.InCallService;
@@ -36,8 +43,13 @@ import android.view.WindowManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.internal.telecom.IInCallAdapter;
+import com.example.media.MediaHost;
+import com.sun.net.httpserver.HttpServer;
 import com.teldarel.change.tubiao.call.PhoneCallService;
 
 import org.junit.Test;
@@ -50,17 +62,28 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.CallDetailsBuilder;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * README "Start the app": the launcher, the system and the phone around the app, driven by -Dsteps.
@@ -87,9 +110,23 @@ public class StartApp {
     private final RoleManager roles = app.getSystemService(RoleManager.class);
     private final List<Screen> stack = new ArrayList<>(), pending = new ArrayList<>();
     private final List<Call> calls = new ArrayList<>();
+    private final Set<Thread> system = new HashSet<>();
     private Activity last;
     private InCallService service;
-    private int shots;
+    private int shots, toasts;
+    private String shortcuts = "[]";
+
+    /** A layout preview's host: the fragment the intent names, alone. */
+    public static class Preview extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle state) {
+            super.onCreate(state);
+            if (state == null) {
+                getSupportFragmentManager().beginTransaction().add(android.R.id.content, getSupportFragmentManager()
+                        .getFragmentFactory().instantiate(getClassLoader(), getIntent().getStringExtra("fragment"))).commitNow();
+            }
+        }
+    }
 
     @Test
     public void run() throws Throwable {
@@ -102,6 +139,19 @@ public class StartApp {
         });
         File[] old = new File("target/screens").listFiles();
         for (int i = 0; old != null && i < old.length; i++) old[i].delete();
+        // The network: the wallpaper host stand-in, set as the phone's HTTP proxy.
+        HttpServer media = MediaHost.start();
+        System.setProperty("http.proxyHost", media.getAddress().getHostString());
+        System.setProperty("http.proxyPort", String.valueOf(media.getAddress().getPort()));
+        // The phone: all-files access off until the user allows it, the public folders in shared storage (Robolectric
+        // keeps them apart), a media index, contacts, and the host of fragment previews.
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), pkg, AppOpsManager.MODE_DEFAULT);
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        Robolectric.setupContentProvider(PickerTest.Media.class, MediaStore.AUTHORITY);
+        Robolectric.buildContentProvider(CallShowTest.Contacts.class).create(ContactsContract.AUTHORITY);
+        shadowOf(pm).addActivityIfNotPresent(new ComponentName(pkg, Preview.class.getName()));
+        system.addAll(Thread.getAllStackTraces().keySet());
+        ShadowChoreographer.setPaused(true); // frames come as the clock reaches them, and do not move it on
         try {
             open(new IntentForResult(pm.getLaunchIntentForPackage(pkg), -1), null);
             settle();
@@ -116,6 +166,9 @@ public class StartApp {
             throw t;
         } finally {
             System.setSecurityManager(null);
+            media.stop(0);
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
         }
     }
 
@@ -154,9 +207,41 @@ public class StartApp {
                 for (int k = 1; k < a.length; k++) {
                     kv = a[k].split("=", 2);
                     if (kv[1].startsWith("i:")) i.putExtra(kv[0], Integer.parseInt(kv[1].substring(2)));
+                    else if (kv[1].startsWith("b:")) i.putExtra(kv[0], Boolean.parseBoolean(kv[1].substring(2)));
+                    else if (kv[1].startsWith("l:")) i.putStringArrayListExtra(kv[0], new ArrayList<>(List.of(kv[1].substring(2).split("\\|"))));
                     else i.putExtra(kv[0], kv[1]);
                 }
                 open(new IntentForResult(i, -1), null);
+                break;
+            case "fragment":
+                String f = arg.startsWith(pkg) ? arg : pkg + "." + arg;
+                open(new IntentForResult(new Intent(app, Preview.class).putExtra("fragment", f), -1), null);
+                break;
+            case "install":
+                ShortcutTest.install(kv[0], kv[1]);
+                break;
+            case "shortcut": // a tap on the home screen's pinned shortcut
+                for (ShortcutInfo info : app.getSystemService(ShortcutManager.class).getPinnedShortcuts()) {
+                    if (arg.contentEquals(info.getShortLabel())) {
+                        open(new IntentForResult(new Intent(info.getIntent()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1), null);
+                        return;
+                    }
+                }
+                throw new AssertionError("no pinned shortcut " + arg);
+            case "media": // KIND=PATH[,MILLISECONDS]: a file in the phone's storage, added to the media index
+                String[] m = kv[1].split(",");
+                Uri index = kv[0].equals("image") ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                        : kv[0].equals("video") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), m[0]);
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), MediaHost.png(m[0]));
+                ContentValues row = new ContentValues();
+                row.put(MediaStore.MediaColumns.DATA, file.getPath());
+                row.put(MediaStore.MediaColumns.DURATION, m.length > 1 ? Long.parseLong(m[1]) : 0);
+                app.getContentResolver().insert(index, row);
+                break;
+            case "contact":
+                CallShowTest.addContact(kv[0], kv[1]);
                 break;
             case "call":
                 call(arg);
@@ -218,8 +303,9 @@ public class StartApp {
 
     // Lets time pass, starts what the app started and closes what it finished, then shows the screen.
     private void settle() throws Exception {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0, quiet = 0; i < 100 && quiet < 5; i++) {
+            boolean busy = busy(); // the clock stands while background work runs, as a person waits for it
+            if (!busy) shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             boolean changed = false;
             for (IntentForResult r; last != null && (r = shadowOf(last).getNextStartedActivityForResult()) != null; changed = true) {
                 open(r, top());
@@ -241,10 +327,28 @@ public class StartApp {
                 s.c.restart().resume().get().getWindow().getDecorView().setVisibility(View.VISIBLE);
                 s.stopped = false;
             }
-            if (!changed && i >= 4) break;
             Thread.sleep(30); // background threads
+            quiet = changed || busy || !shadowOf(getMainLooper()).isIdle() ? 0 : quiet + 1;
         }
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            System.out.println("   toast: " + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
+        }
+        List<String> pinned = new ArrayList<>();
+        for (ShortcutInfo info : app.getSystemService(ShortcutManager.class).getPinnedShortcuts()) {
+            pinned.add(info.getShortLabel() + " (" + info.getId() + ")");
+        }
+        if (!pinned.toString().equals(shortcuts)) System.out.println("   launcher: pinned shortcuts " + (shortcuts = pinned.toString()));
         show();
+    }
+
+    // Background work under way: a new thread that runs (or waits on the network) in code other than the JDK's.
+    private boolean busy() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (system.contains(t.getKey()) || t.getKey().getState() != Thread.State.RUNNABLE) continue;
+            for (StackTraceElement e : t.getValue()) if (!e.getClassName().matches("(java|jdk|sun)\\..*")) return true;
+        }
+        return false;
     }
 
     private void open(IntentForResult r, Activity caller) throws Exception {
@@ -254,7 +358,8 @@ public class StartApp {
         s.r = r;
         if (cn == null || !cn.getPackageName().equals(pkg)) {
             String[] names = r.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-            System.out.println("system: " + (r.intent.getAction() != null ? r.intent.getAction() : r.intent)
+            System.out.println("system: " + (cn != null ? "opens " + cn.getPackageName() + "/" + cn.getClassName()
+                    : r.intent.getAction() != null ? r.intent.getAction() : r.intent)
                     + (names != null ? " " + String.join(", ", names) : ""));
             if (r.requestCode >= 0 && caller != null) pending.add(s);
             return;
@@ -299,17 +404,29 @@ public class StartApp {
 
     private static List<View> views(View v, List<View> out) {
         if (!v.isShown()) return out;
-        if (v.getGlobalVisibleRect(new Rect())) out.add(v);
+        if (v.getGlobalVisibleRect(new Rect()) || v instanceof WebView) out.add(v); // Robolectric's WebView has no size
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), out);
         return out;
     }
 
     // What the view shows, as accessibility reads it.
     private static String text(View v) {
-        if (v instanceof WebView) return "web: " + shadowOf((WebView) v).getLastLoadedUrl();
+        if (v instanceof WebView) return "web: " + page(shadowOf((WebView) v).getLastLoadedUrl());
         AccessibilityNodeInfo n = v.createAccessibilityNodeInfo();
         CharSequence t = TextUtils.isEmpty(n.getText()) ? n.getContentDescription() : n.getText();
         return TextUtils.isEmpty(t) ? null : t.toString();
+    }
+
+    // A page's address, with its title when it is one of the app's assets (Robolectric's WebView loads nothing).
+    private static String page(String url) {
+        String assets = "file:///android_asset/";
+        if (url == null || !url.startsWith(assets)) return url;
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(url.substring(assets.length()))) {
+            Matcher m = Pattern.compile("<title>(.*?)</title>").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return m.find() ? url + ", title " + m.group(1) : url;
+        } catch (IOException e) {
+            return url + ", " + e;
+        }
     }
 
     private View find(String what) {

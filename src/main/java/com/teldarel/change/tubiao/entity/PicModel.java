@@ -12,7 +12,7 @@ public class PicModel {
     public static List<String> getData() {
         List<String> list = new ArrayList<>();
         for (int i = 1; i <= 21; i++) {
-            list.add(String.format(Locale.CHINA, "https://img.example.com/pic/%02d.jpg", i));
+            list.add(String.format(Locale.CHINA, "http://img.example.com/pic/%02d.jpg", i));
         }
         return list;
     }
