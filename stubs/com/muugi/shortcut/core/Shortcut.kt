@@ -22,6 +22,10 @@ class Shortcut private constructor() {
         callbacks.add(callback)
     }
 
+    fun removeShortcutCallback(callback: Callback) {
+        callbacks.remove(callback)
+    }
+
     fun requestPinShortcut(context: Context, info: ShortcutInfoCompat, action: ShortcutAction) {
         // check: the launcher's install-shortcut permission as PackageManager reports it (granted 0, denied -1).
         val check = ContextCompat.checkSelfPermission(context, "com.android.launcher.permission.INSTALL_SHORTCUT")

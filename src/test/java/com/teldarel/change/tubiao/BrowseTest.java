@@ -26,8 +26,10 @@ import com.teldarel.change.tubiao.util.AssetsUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -147,5 +149,18 @@ public class BrowseTest {
         assertEquals(2, ((ViewPager) shows.findViewById(R.id.vvp_show)).getCurrentItem());
         CollectShowActivity empty = start(intent.putStringArrayListExtra("data", new ArrayList<>()));
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void collectShowReloadsPlaybackAfterAPauseThatFollowsAShare() {
+        ActivityController<CollectShowActivity> c = Robolectric.buildActivity(CollectShowActivity.class, new Intent(app, CollectShowActivity.class)
+                .putStringArrayListExtra("data", new ArrayList<>(Arrays.asList("https://media.example.com/a.mp4")))).setup();
+        View progress = c.get().findViewById(R.id.progress_bar);
+        progress.setVisibility(View.GONE);
+        c.get().setShare(true); // the share sheet covers the screen
+        c.pause().resume();
+        assertEquals(View.GONE, progress.getVisibility());
+        c.pause().resume();
+        assertEquals(View.VISIBLE, progress.getVisibility());
     }
 }

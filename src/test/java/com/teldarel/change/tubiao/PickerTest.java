@@ -184,6 +184,15 @@ public class PickerTest {
     }
 
     @Test
+    public void iconGridStillAnswersAfterTheSystemRecreatesIt() {
+        IconsPickerActivity icons = Robolectric.buildActivity(IconsPickerActivity.class).setup().recreate().get();
+        layout(icons);
+        tapItem((RecyclerView) icons.getSupportFragmentManager().getFragments().get(0).getView(), 1);
+        assertTrue(icons.isFinishing());
+        assertNotNull(shadowOf(icons).getResultIntent().getStringExtra("iconPath"));
+    }
+
+    @Test
     public void withoutStorageAccessTheEmptyViewOffersToGrantIt() throws Exception {
         AppOpsManager ops = app.getSystemService(AppOpsManager.class);
         int uid = app.getApplicationInfo().uid;

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,8 +47,11 @@ import java.util.zip.ZipOutputStream;
 public class ScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private ActivityController<FragmentActivity> hostActivity;
+
     private View host(Fragment f) {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        hostActivity = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity a = hostActivity.get();
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         idle();
         return a.getWindow().getDecorView();
@@ -81,6 +85,14 @@ public class ScreensTest {
         RecyclerView list = laid((RecyclerView) tab.requireView().findViewById(R.id.recycler_main2_tab));
         assertEquals(3, list.getAdapter().getItemCount());
         for (String title : new String[]{"僵尸来袭", "花园保卫战", "午夜狂欢"}) assertNotNull(find(list, title));
+
+        // The system recreates the screen, e.g. on rotation: the restored tabs keep their types.
+        hostActivity.recreate();
+        idle();
+        Fragment main2 = hostActivity.get().getSupportFragmentManager().getFragments().get(0);
+        HashSet<Integer> types = new HashSet<>();
+        for (Fragment f : main2.getChildFragmentManager().getFragments()) types.add(((Main2TabFragment) f).getType());
+        assertEquals(new HashSet<>(Arrays.asList(1, 2)), types);
     }
 
     @Test

@@ -112,8 +112,18 @@ public class ShortcutTest {
     }
 
     @Test
-    public void unknownUidOpensMain() {
+    public void unknownUidOrRemovedAppOpensMain() {
         Activity t = start(new Intent(app, TransparentActivity.class).putExtra("id", "7"));
+        assertTrue(t.isFinishing());
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+
+        IconModel gone = new IconModel();
+        gone.setUid(8);
+        gone.setPackage("com.example.gone");
+        gone.setMainAct("com.example.gone.Main");
+        gone.save();
+        shadowOf(app).checkActivities(true);
+        t = start(new Intent(app, TransparentActivity.class).putExtra("id", "8"));
         assertTrue(t.isFinishing());
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
     }

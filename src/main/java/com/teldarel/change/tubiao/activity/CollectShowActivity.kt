@@ -192,12 +192,12 @@ class CollectShowActivity : AdActivity(), ShowAdapter.OnBtnClickListener {
 
     override fun onPause() {
         super.onPause()
-        // While isShare is true, leaving the screen is not treated as a pause, so coming back does
-        // not reload playback.
+        // The pause that the share sheet causes is not treated as a pause, so coming back from it
+        // does not reload playback. Later pauses count again.
         if (!isShare) {
             isPause = true
-            isShare = false
         }
+        isShare = false
     }
 
     override fun onResume() {

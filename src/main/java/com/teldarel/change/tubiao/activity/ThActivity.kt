@@ -199,4 +199,10 @@ class ThActivity : AdActivity() {
     override fun getContentViewId(): Int {
         return R.layout.activity_th
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The singleton outlives this screen, so its callback is taken off with it.
+        Shortcut.getSingleInstance().removeShortcutCallback(callback)
+    }
 }

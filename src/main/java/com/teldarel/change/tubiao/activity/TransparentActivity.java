@@ -1,6 +1,7 @@
 package com.teldarel.change.tubiao.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,7 +43,12 @@ public class TransparentActivity extends Activity {
         ComponentName cn = new ComponentName(model.getPackage(), model.getMainAct());
         in.setComponent(cn);
         //启动目标APP的主Activity
-        startActivity(in);
+        try {
+            startActivity(in);
+        } catch (ActivityNotFoundException e) {
+            // The stored app is gone or renamed its activity: MainActivity opens, as for an unknown uid.
+            startActivity(new Intent(this, MainActivity.class));
+        }
         finish();
     }
 }

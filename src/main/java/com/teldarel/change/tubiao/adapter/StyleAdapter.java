@@ -38,19 +38,21 @@ public class StyleAdapter extends BaseCheckPositionAdapter<String, BaseViewHolde
         if (type == 0) {
             view.setText(s);
         }else{
+            // The row's current font; a font that loads after the row was rebound is not applied.
+            view.setTag(s);
             if (curPos == 0) {
                 view.setTypeface(Typeface.DEFAULT);
             }else{
                 // 在后台线程加载字体，再回到主线程设置
                 new Thread(()-> {
                     // The font is read off the main thread. A handler on the main looper then
-                    // applies it to the view.
+                    // applies it to the view, if the view still shows this item.
                     Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), s);
                     Handler handler = new Handler(Looper.getMainLooper()) {
                         @Override
                         public void handleMessage(@NonNull Message msg) {
                             super.handleMessage(msg);
-                            view.setTypeface(typeface);
+                            if (s.equals(view.getTag())) view.setTypeface(typeface);
                         }
                     };
                     handler.sendEmptyMessage(0);

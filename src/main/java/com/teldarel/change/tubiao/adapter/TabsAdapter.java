@@ -39,9 +39,10 @@ public class TabsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             tabs.setTextColor(Color.BLACK);
         }
         tabs.setOnClickListener(v -> {
-            // Tapping the selected tab reports null but leaves it highlighted, since clickPos is
-            // unchanged.
+            // Tapping the selected tab clears the selection and reports null.
             if (clickPos == adapterPosition) {
+                clickPos = -1;
+                notifyItemChanged(adapterPosition);
                 if (mSetTabsClickListener != null) {
                     mSetTabsClickListener.click(null);//再次点击取消标签的选择
                 }
@@ -49,7 +50,7 @@ public class TabsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
                 int preClickPos = clickPos;
                 clickPos = adapterPosition;
                 // Only the previously selected row and the newly selected row are redrawn.
-                notifyItemChanged(preClickPos);
+                if (preClickPos != -1) notifyItemChanged(preClickPos);
                 notifyItemChanged(clickPos);
                 if (mSetTabsClickListener != null) {
                     mSetTabsClickListener.click(item);//回传点击的标签字符串

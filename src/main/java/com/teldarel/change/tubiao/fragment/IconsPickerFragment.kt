@@ -10,9 +10,11 @@ import com.teldarel.change.tubiao.adapter.IconsPickerAdapter
 import com.teldarel.change.tubiao.base.BaseFragment
 import kotlinx.android.synthetic.main.fragment_icons_picker.*
 
+// The defaults give the no-argument constructor that the system uses to recreate the fragment;
+// a recreated one reaches its IconsPickerActivity through the host.
 class IconsPickerFragment(
-    private val type: Int,
-    private val activity: IconsPickerActivity
+    private val type: Int = 1,
+    private val activity: IconsPickerActivity? = null
 ) : BaseFragment() {
     override fun getLayoutId(): Int {
         return R.layout.fragment_icons_picker
@@ -29,7 +31,7 @@ class IconsPickerFragment(
                 view: View,
                 position: Int
             ) {
-                activity.checkImage(data[position])
+                (activity ?: requireActivity() as IconsPickerActivity).checkImage(data[position])
             }
         })
         // Four columns, so the 24 icons fill exactly six rows.

@@ -1,5 +1,6 @@
 package com.teldarel.change.tubiao.fragment
 
+import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -10,7 +11,10 @@ import com.teldarel.change.tubiao.entity.WallpaperModel
 import com.teldarel.change.tubiao.util.AssetsUtils
 import kotlinx.android.synthetic.main.fragment_main2_tab.*
 
-class Main2TabFragment(val type: Int) : AdFragment() {
+class Main2TabFragment() : AdFragment() {
+    // The type is kept in the arguments, so a fragment that the system recreates reads the same list.
+    constructor(type: Int) : this() { arguments = Bundle().apply { putInt("type", type) } }
+    val type: Int get() = arguments?.getInt("type") ?: 0
 
     override fun initKotlinWidget() {
         // Type 1 reads Wallpaper.json; any other type reads MsZombie.json.

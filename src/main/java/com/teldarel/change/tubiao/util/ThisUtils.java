@@ -168,10 +168,9 @@ public class ThisUtils {
      */
     public static Bitmap readZipImg(String zipPath, String regExp) {
         Bitmap icon = null;
-        try {
-            ZipFile zipFile = new ZipFile(zipPath);
-            InputStream in = new BufferedInputStream(new FileInputStream(zipPath));
-            ZipInputStream inZip = new ZipInputStream(in);
+        try (ZipFile zipFile = new ZipFile(zipPath);
+             InputStream in = new BufferedInputStream(new FileInputStream(zipPath));
+             ZipInputStream inZip = new ZipInputStream(in)) {
             ZipEntry zipEntry;
             while ((zipEntry = inZip.getNextEntry()) != null) {
                 if (zipEntry.getName().equals(regExp)) {
@@ -192,11 +191,9 @@ public class ThisUtils {
      */
     public static String getString(String pathName) {
         StringBuilder content = new StringBuilder();
-        try {
-            File file = new File(pathName);
-            FileInputStream is = new FileInputStream(file);
-            InputStreamReader isr = new InputStreamReader(is, StandardCharsets.UTF_8);
-            BufferedReader br = new BufferedReader(isr);
+        try (FileInputStream is = new FileInputStream(pathName);
+             InputStreamReader isr = new InputStreamReader(is, StandardCharsets.UTF_8);
+             BufferedReader br = new BufferedReader(isr)) {
             String line;
             while ((line = br.readLine()) != null) {
                 content.append(line).append("\n");
@@ -256,11 +253,10 @@ public class ThisUtils {
         if (filesDir.exists()) {
             return 1;
         }
-        try {
-            //读取assets
-            InputStream is = context.getAssets().open(assetsFile);
-            //写入rootPath
-            FileOutputStream fos = new FileOutputStream(filesDir);
+        try (//读取assets
+             InputStream is = context.getAssets().open(assetsFile);
+             //写入rootPath
+             FileOutputStream fos = new FileOutputStream(filesDir)) {
             // Copies in 1024-byte chunks. Only byteCount bytes are written each time, so a short
             // last read adds no stale bytes.
             byte[] buffer = new byte[1024];
@@ -269,11 +265,11 @@ public class ThisUtils {
                 fos.write(buffer, 0, byteCount);
             }
             fos.flush();
-            is.close();
-            fos.close();
             return 2;
         } catch (Exception e) {
             e.printStackTrace();
+            // A partial copy is removed, so that a later call copies again instead of returning 1.
+            filesDir.delete();
         }
         return 0;
     }
@@ -288,10 +284,9 @@ public class ThisUtils {
         ArrayList<IconModel> currentIcons = new ArrayList<>();
         ArrayList<IconModel> frameIcons = new ArrayList<>();
         Map<String, Bitmap> appList = new HashMap<>();
-        try {
-            ZipFile zipFile = new ZipFile(zipPath);
-            InputStream in = new BufferedInputStream(new FileInputStream(zipPath));
-            ZipInputStream inZip = new ZipInputStream(in);
+        try (ZipFile zipFile = new ZipFile(zipPath);
+             InputStream in = new BufferedInputStream(new FileInputStream(zipPath));
+             ZipInputStream inZip = new ZipInputStream(in)) {
             ZipEntry zipEntry;
             // ZipInputStream only walks the entry list. Each image is decoded from the ZipFile
             // stream for that same entry.
