@@ -72,13 +72,12 @@ class ThActivity : AdActivity() {
 
             // Reusing the uid of a saved model with the same name keeps the shortcut id the same,
             // so pinning again takes the update path instead of adding a second shortcut.
-            var thActivity =
+            val savedModel =
                 LitePal.where("name = ?", model.name).findFirst(IconModel::class.java)
-            val findAll = LitePal.findAll(IconModel::class.java)
 
-            if (thActivity != null) {
-                model.uid = thActivity.uid
-                model.id = thActivity.id
+            if (savedModel != null) {
+                model.uid = savedModel.uid
+                model.id = savedModel.id
             } else {
                 // A new name gets one past the highest stored uid, e.g. a maximum of 4 gives 5.
                 val max =
@@ -87,16 +86,16 @@ class ThActivity : AdActivity() {
 
             }
 
-            setkjj()
+            pinShortcut()
 
         }
         // Assigned here, before any click on yyname can reach the lateinit launcher.
-        resultLauncher = registerForActivityResult<Intent, ActivityResult>(
+        resultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             launcherCallback
         )
         findViewById<TextView>(R.id.yyname).setOnClickListener {
-            resultLauncher.launch(Intent(this@ThActivity, IconsActivity::class.java))
+            resultLauncher.launch(Intent(this, IconsActivity::class.java))
         }
 
         findViewById<TextView>(R.id.tv4).setOnClickListener {
@@ -168,30 +167,29 @@ class ThActivity : AdActivity() {
 
 
     // Pins a launcher shortcut for the current model, opening TransparentActivity
-    private fun setkjj() {
+    private fun pinShortcut() {
 
-        val i =
-            ShortcutInfoCompat.Builder(this@ThActivity, model.uid.toString())
-        i.setShortLabel(model.name)
-        i.setAlwaysBadged()
-        i.setIcon(
+        val builder =
+            ShortcutInfoCompat.Builder(this, model.uid.toString())
+        builder.setShortLabel(model.name)
+        builder.setAlwaysBadged()
+        builder.setIcon(
             icon,
-            this@ThActivity
+            this
         )
 
-        val intent2 =
-            Intent(this@ThActivity, TransparentActivity::class.java)
-        intent2.putExtra("name", model.name)
-        intent2.putExtra("id", model.uid.toString())
-        intent2.putExtra("isShortcut", true)
+        val shortcutIntent =
+            Intent(this, TransparentActivity::class.java)
+        shortcutIntent.putExtra("name", model.name)
+        shortcutIntent.putExtra("id", model.uid.toString())
+        shortcutIntent.putExtra("isShortcut", true)
         // Android rejects shortcut intents that have no action, so one is always set.
-        i.setIntent(intent2, "android.intent.action.VIEW")
-        val info3: ShortcutInfoCompat = i.build()
+        builder.setIntent(shortcutIntent, Intent.ACTION_VIEW)
 
         Shortcut.getSingleInstance()
             .requestPinShortcut(
-                this@ThActivity,
-                info3,
+                this,
+                builder.build(),
                 action = action
             )
     }
