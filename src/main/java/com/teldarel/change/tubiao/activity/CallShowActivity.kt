@@ -20,6 +20,7 @@ import com.teldarel.change.tubiao.call.IPhoneCallInterface
 import com.teldarel.change.tubiao.call.MobileNumberUtils
 import com.teldarel.change.tubiao.call.PhoneCallManager
 import com.teldarel.change.tubiao.util.SharedPreferencesUtils
+import com.teldarel.change.tubiao.util.ThisUtils
 import com.teldarel.change.tubiao.view.CustomVideoView
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import java.io.File
@@ -117,8 +118,8 @@ class CallShowActivity : BaseActivity() {
         }
 
         //获取动态来电屏幕
-        val sharedPreferencesUtils =  SharedPreferencesUtils(this, "myShow")
-        val showPath = sharedPreferencesUtils.getValue("showPath", "")
+        val sharedPreferencesUtils =  SharedPreferencesUtils(this, ThisUtils.SP_SHOW)
+        val showPath = sharedPreferencesUtils.getValue(ThisUtils.SP_SHOW_PATH, "")
 
         //初始化背景
         initShow(showPath)

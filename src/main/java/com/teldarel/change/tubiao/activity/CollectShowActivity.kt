@@ -1,5 +1,6 @@
 package com.teldarel.change.tubiao.activity
 
+import android.Manifest
 import android.text.TextUtils
 import androidx.viewpager.widget.ViewPager
 import com.teldarel.change.tubiao.App
@@ -127,7 +128,7 @@ class CollectShowActivity : AdActivity(), ShowAdapter.OnBtnClickListener {
                                 }
                             )
                     }
-                }, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
             }
             if (!TextUtils.isEmpty(curPath2)) {
                 ThisUtils.setShow(this, curPath2, object : AnyCallback {
@@ -178,7 +179,7 @@ class CollectShowActivity : AdActivity(), ShowAdapter.OnBtnClickListener {
                                     throwable.printStackTrace()
                                 }
                         }
-                    }, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                    }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.teldarel.change.tubiao.activity
 
+import android.Manifest
 import android.content.Context
 import android.text.TextUtils
 import androidx.viewpager.widget.ViewPager
@@ -115,7 +116,7 @@ class ShowActivity : AdActivity(), ShowAdapter.OnBtnClickListener {
                                         showErrorTip(vvp_main1, "下载失败！")
                                     })
                             }
-                        }, "android.permission.MANAGE_EXTERNAL_STORAGE"
+                        }, Manifest.permission.MANAGE_EXTERNAL_STORAGE
                     )
                 }
             }
@@ -158,7 +159,7 @@ class ShowActivity : AdActivity(), ShowAdapter.OnBtnClickListener {
                                         it.printStackTrace()
                                     })
                             }
-                        }, "android.permission.MANAGE_EXTERNAL_STORAGE"
+                        }, Manifest.permission.MANAGE_EXTERNAL_STORAGE
                     )
                 }
             }

@@ -37,8 +37,8 @@ public class TransparentActivity extends Activity {
 
         // Builds a launcher-style MAIN intent for the stored package and activity. This screen
         // finishes right after, so it never stays in the back stack.
-        Intent in = new Intent("android.intent.action.MAIN");
-        in.addCategory("android.intent.category.LAUNCHER");
+        Intent in = new Intent(Intent.ACTION_MAIN);
+        in.addCategory(Intent.CATEGORY_LAUNCHER);
         //找到APP包名与类名，设置到ComponentName
         ComponentName cn = new ComponentName(model.getPackage(), model.getMainAct());
         in.setComponent(cn);

@@ -17,13 +17,12 @@ class BlankFragment : BaseFragment() {
     // back.
     override fun initKotlinWidget() {
         topBar.setTitle(R.string.app_name)
-        // Media type passed to the picker: 1 image, 2 video, 3 audio
         btn_picker1.setOnClickListener {
             // The cast throws ClassCastException if the hosting activity is not a
             // ComponentActivity.
             PickerMediaActivity.show(
                 mActivity as ComponentActivity,
-                1,
+                PickerMediaActivity.typePicture,
                 object : PickerMediaListener {
                     override fun onPicker(selectList: ArrayList<MediaModel>) {
                         // Reads only the first entry, so this expects the picker to return at
@@ -34,7 +33,7 @@ class BlankFragment : BaseFragment() {
         }
         btn_picker2.setOnClickListener {
             PickerMediaActivity.show(
-                mActivity as ComponentActivity, 1, 9,
+                mActivity as ComponentActivity, PickerMediaActivity.typePicture, 9,
                 object : PickerMediaListener {
                     override fun onPicker(selectList: ArrayList<MediaModel>) {
                         // The count comes from the returned list, so the message shows how many
@@ -45,7 +44,7 @@ class BlankFragment : BaseFragment() {
         }
         btn_picker3.setOnClickListener {
             PickerMediaActivity.show(
-                mActivity as ComponentActivity, 2, 2,
+                mActivity as ComponentActivity, PickerMediaActivity.typeVideo, 2,
                 object : PickerMediaListener {
                     override fun onPicker(selectList: ArrayList<MediaModel>) {
                         showNormalTip(topBar, "选择了${selectList.size}个视频")
@@ -54,7 +53,7 @@ class BlankFragment : BaseFragment() {
         }
         btn_picker4.setOnClickListener {
             PickerMediaActivity.show(
-                mActivity as ComponentActivity, 3, 2,
+                mActivity as ComponentActivity, PickerMediaActivity.typeAudio, 2,
                 object : PickerMediaListener {
                     override fun onPicker(selectList: ArrayList<MediaModel>) {
                         showNormalTip(topBar, "选择了${selectList.size}个音频")

@@ -1,5 +1,6 @@
 package com.teldarel.change.tubiao.fragment;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -122,7 +123,7 @@ public class HomeFrament extends AdFragment {
                                 intent.putExtra("path", madapter1.getItem(pos));
                                 startActivity(intent);
                             }
-                        }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                        }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                         break;
                     case 2:
                         MyPermissionsUtils.requestPermissionsTurn(mActivity, new MyPermissionsUtils.HavePermissionListener() {
@@ -131,7 +132,7 @@ public class HomeFrament extends AdFragment {
                                 intent.putExtra("path", madapter2.getItem(pos));
                                 startActivity(intent);
                             }
-                        }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                        }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                         break;
                     case 3:
                         MyPermissionsUtils.requestPermissionsTurn(mActivity, new MyPermissionsUtils.HavePermissionListener() {
@@ -140,7 +141,7 @@ public class HomeFrament extends AdFragment {
                                 intent.putExtra("path", madapter3.getItem(pos));
                                 startActivity(intent);
                             }
-                        }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                        }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                         break;
                 }
             }
