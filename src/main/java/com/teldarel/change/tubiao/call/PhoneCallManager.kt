@@ -94,6 +94,7 @@ class PhoneCallManager private constructor() {
         private const val REQUEST_DEFAULT_DIALER = 1026
         private val manager by lazy { PhoneCallManager() }
 
+        @JvmStatic
         fun getInstance(): PhoneCallManager = manager
     }
 }

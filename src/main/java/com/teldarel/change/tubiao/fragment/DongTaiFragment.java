@@ -133,7 +133,7 @@ public class DongTaiFragment extends AdFragment {
                             break;
                     }
                 } else if (mItem != null) {
-                    ShowActivity.Companion.show(getContext(), mItem.getMovUrl());
+                    ShowActivity.show(getContext(), mItem.getMovUrl());
                 }
                 // Both targets are cleared so a later ad close without a new tap opens nothing.
                 mItem = null;

@@ -105,7 +105,7 @@ public class JingTaiFragment extends AdFragment {
             @Override
             public void run() {
                 if (mItem != null) {
-                    ShowActivity.Companion.show(getContext(), mItem.getSmallUrl());
+                    ShowActivity.show(getContext(), mItem.getSmallUrl());
                 }
                 // Cleared so a later ad close without a new tap opens nothing.
                 mItem = null;

@@ -36,11 +36,11 @@ public class JingTaiFragment4 extends AdFragment {
      * The type is kept in the arguments so it survives the system recreating the fragment.
      */
     public static JingTaiFragment4 getInstance(int type) {
-        JingTaiFragment4 jingTaiFragment2=new JingTaiFragment4();
+        JingTaiFragment4 fragment=new JingTaiFragment4();
         Bundle bundle=new Bundle();
         bundle.putInt("type",type);
-        jingTaiFragment2.setArguments(bundle);
-        return jingTaiFragment2;
+        fragment.setArguments(bundle);
+        return fragment;
     }
     @Override
     protected int getLayoutId() {
@@ -54,9 +54,7 @@ public class JingTaiFragment4 extends AdFragment {
     }
 
     private void initData() {
-        int type=getArguments().getInt("type");
-
-        mType=type;
+        mType=getArguments().getInt("type");
         // Types 1 to 5 each pick one JSON asset by name.
         switch (mType){
             case 1:
@@ -101,7 +99,7 @@ public class JingTaiFragment4 extends AdFragment {
             @Override
             public void run() {
                 if (mItem!=null) {
-                    ShowActivity.Companion.show(getContext(),mItem.getSmallUrl());
+                    ShowActivity.show(getContext(),mItem.getSmallUrl());
                 }
                 // Cleared so a later ad close that no tap started opens nothing.
                 mItem=null;

@@ -36,11 +36,11 @@ public class JingTaiFragment5 extends AdFragment {
      * The type is kept in the arguments so it survives the system recreating the fragment.
      */
     public static JingTaiFragment5 getInstance(int type) {
-        JingTaiFragment5 jingTaiFragment2=new JingTaiFragment5();
+        JingTaiFragment5 fragment=new JingTaiFragment5();
         Bundle bundle=new Bundle();
         bundle.putInt("type",type);
-        jingTaiFragment2.setArguments(bundle);
-        return jingTaiFragment2;
+        fragment.setArguments(bundle);
+        return fragment;
     }
     @Override
     protected int getLayoutId() {
@@ -54,9 +54,7 @@ public class JingTaiFragment5 extends AdFragment {
     }
 
     private void initData() {
-        int type=getArguments().getInt("type");
-
-        mType=type;
+        mType=getArguments().getInt("type");
         // Types 1 to 5 each pick one JSON asset by name.
         switch (mType){
             case 1:
@@ -100,7 +98,7 @@ public class JingTaiFragment5 extends AdFragment {
             @Override
             public void run() {
                 if (mItem!=null) {
-                    ShowActivity.Companion.show(getContext(),mItem.getSmallUrl());
+                    ShowActivity.show(getContext(),mItem.getSmallUrl());
                 }
                 // Cleared so a later ad close that no tap started opens nothing.
                 mItem=null;

@@ -128,7 +128,7 @@ public class ThisUtils {
      * Otherwise it requests the listed permissions and then continues.
      */
     public static void setShow(Activity activity, String url, AnyCallback callback) {
-        if (!PhoneCallManager.Companion.getInstance().isEnableToChangeDefaultPhoneCallApp()) {
+        if (!PhoneCallManager.getInstance().isEnableToChangeDefaultPhoneCallApp()) {
             new QMUIDialog.MessageDialogBuilder(activity)
                     .setCancelable(false).setCanceledOnTouchOutside(false)
                     .setMessage("手机不支持修改！无法设置")
@@ -140,13 +140,13 @@ public class ThisUtils {
             // The url is saved and the callback run only when this app is already the default
             // dialer. Otherwise the app only asks to become the default, the url is not stored,
             // and the caller has to call again.
-            if (PhoneCallManager.Companion.getInstance().isDefaultPhoneCallApp()) {
+            if (PhoneCallManager.getInstance().isDefaultPhoneCallApp()) {
                 new SharedPreferencesUtils(activity, SP_SHOW).putValue(SP_SHOW_PATH, url);
                 if (callback != null) {
                     callback.onBack();
                 }
             } else {
-                PhoneCallManager.Companion.getInstance().setDefaultPhoneCallApp(activity);
+                PhoneCallManager.getInstance().setDefaultPhoneCallApp(activity);
             }
         }, new String[]{
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE,
