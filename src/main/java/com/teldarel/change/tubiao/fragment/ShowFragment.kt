@@ -24,7 +24,7 @@ import com.rxjava.rxlife.RxLife
 import kotlinx.android.synthetic.main.fragment_main1.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.RxHttp
 import java.io.File
 
@@ -35,7 +35,7 @@ class ShowFragment : AdFragment(), ShowAdapter.OnBtnClickListener {
     }
 
     private lateinit var adapter: ShowAdapter
-    private lateinit var view: TextView
+    private lateinit var selectedTab: TextView
 
     private lateinit var data:ArrayList<DongTaiBiZhiModel>
 
@@ -81,21 +81,20 @@ class ShowFragment : AdFragment(), ShowAdapter.OnBtnClickListener {
             }
         })
 
-        initBottn()
+        initButtons()
     }
 
-    private fun initBottn() {
+    private fun initButtons() {
         btn_setting.setOnClickListener {
-            AnkoInternals.internalStartActivity(requireActivity(), SettingActivity::class.java, emptyArray())
+            requireActivity().startActivity<SettingActivity>()
         }
-        // The view field holds the currently selected tab; each click must deselect it before the
-        // clicked button takes its place.
-        view = btn_hot
-        view.isSelected = true
+        // Each click must deselect selectedTab before the clicked button takes its place.
+        selectedTab = btn_hot
+        selectedTab.isSelected = true
         btn_hot.setOnClickListener {
-            view.isSelected = false
+            selectedTab.isSelected = false
             btn_hot.isSelected = true
-            view = (btn_hot)
+            selectedTab = btn_hot
             data = Gson().fromJson(AssetsUtils.getText(
                 context, "json/东方幻想乡.json"),
                 object : TypeToken<ArrayList<DongTaiBiZhiModel>>() {}.type)
@@ -106,9 +105,9 @@ class ShowFragment : AdFragment(), ShowAdapter.OnBtnClickListener {
             adapter.setNewData(paths)
         }
         btn_new.setOnClickListener {
-            view.isSelected = false
+            selectedTab.isSelected = false
             btn_new.isSelected = true
-            view = (btn_new)
+            selectedTab = btn_new
             data = Gson().fromJson(AssetsUtils.getText(
                 context, "json/史迪奇.json"),
                 object : TypeToken<ArrayList<DongTaiBiZhiModel>>() {}.type)
@@ -119,9 +118,9 @@ class ShowFragment : AdFragment(), ShowAdapter.OnBtnClickListener {
             adapter.setNewData(paths)
         }
         btn_nice.setOnClickListener {
-            view.isSelected = false
+            selectedTab.isSelected = false
             btn_nice.isSelected = true
-            view = (btn_nice)
+            selectedTab = btn_nice
             data = Gson().fromJson(AssetsUtils.getText(
                 context, "json/愤怒的小鸟.json"),
                 object : TypeToken<ArrayList<DongTaiBiZhiModel>>() {}.type)
@@ -186,7 +185,7 @@ class ShowFragment : AdFragment(), ShowAdapter.OnBtnClickListener {
                                 .asDownload(destPath)
                                 .to(RxLife.toMain(this@ShowFragment))
                                 .subscribe(
-                                    { s ->
+                                    {
                                         hideLoading()
                                         showSuccessTip(vvp_main1, "下载成功~")
                                         MediaUtils.refreshSystemMedia(mActivity, destPath)
