@@ -63,8 +63,8 @@ class CallShowActivity : BaseActivity() {
     /**
      * Keeps PhoneCallManager's main call id in step with this screen.
      */
-    private fun setMMainCallId(mID: String) {
-        mMainCallId = mID
+    private fun setMMainCallId(id: String) {
+        mMainCallId = id
         PhoneCallManager.getInstance().setMainCallId(mMainCallId)
     }
 
@@ -177,11 +177,11 @@ class CallShowActivity : BaseActivity() {
 
                 // The image is hidden only once the video is prepared, so it stays visible if the
                 // video fails to load.
-                findViewById<ImageView>(R.id.image_view).visibility = View.GONE;// 隐藏图片视图
+                findViewById<ImageView>(R.id.image_view).visibility = View.GONE // 隐藏图片视图
                 findViewById<CustomVideoView>(R.id.video_view).start()
             }
             // Seeking to 0 and restarting on completion loops the video.
-            findViewById<CustomVideoView>(R.id.video_view).setOnCompletionListener { mediaPlayer ->
+            findViewById<CustomVideoView>(R.id.video_view).setOnCompletionListener {
                 findViewById<CustomVideoView>(R.id.video_view).seekTo(0)
                 findViewById<CustomVideoView>(R.id.video_view).start()
             }
@@ -192,9 +192,7 @@ class CallShowActivity : BaseActivity() {
 
     private val mCallStateListener = object : IPhoneCallInterface {
         override fun onCallStateChanged(call: Call?, state: Int) {
-            val str = "onCallStateChaned: $mMainCallId, $mSubCallId" +
-                    " state = $state"
-            println(str)
+            println("onCallStateChaned: $mMainCallId, $mSubCallId state = $state")
             // Any state other than ringing, such as active or disconnected, ends the whole
             // process, not just this screen.
             if (state != Call.STATE_RINGING) {
@@ -251,8 +249,7 @@ class CallShowActivity : BaseActivity() {
     private fun exitApp() {
         println("CallShow: exitApp")
         // Every activity is finished before the process is killed, and exitProcess(0) follows.
-        val app = App.getContext()
-        app.finishAllActivities()
+        App.getContext().finishAllActivities()
         Process.killProcess(Process.myPid())
         exitProcess(0)
     }

@@ -99,29 +99,29 @@ class CollectShowActivity : AdActivity(), ShowAdapter.OnBtnClickListener {
                         // Files are matched by name alone, so an existing file with that name is
                         // never downloaded again.
                         if (File(destPath).exists()) {
-                            this@CollectShowActivity.showSuccessTip(findViewById<QMUITopBarLayout>(R.id.topBar), "已下载！")
+                            showSuccessTip(findViewById<QMUITopBarLayout>(R.id.topBar), "已下载！")
                             return
                         }
-                        this@CollectShowActivity.showLoadingC("正在下载...")
+                        showLoadingC("正在下载...")
                         // RxLife.toMain delivers results on the main thread and ties the request
                         // to this activity's lifecycle.
-                        RxHttp.get(this@CollectShowActivity.curPath1)
+                        RxHttp.get(curPath1)
                             .asDownload(destPath)
                             .to(RxLife.toMain<String>(this@CollectShowActivity))
                             .subscribe(
-                                { s: String? ->
-                                    this@CollectShowActivity.hideLoading()
-                                    this@CollectShowActivity.showSuccessTip(
+                                {
+                                    hideLoading()
+                                    showSuccessTip(
                                         findViewById<QMUITopBarLayout>(R.id.topBar),
                                         "下载成功~"
                                     )
                                     // Lets the system media index pick up the new file.
-                                    MediaUtils.refreshSystemMedia(this@CollectShowActivity.mActivity, destPath)
+                                    MediaUtils.refreshSystemMedia(mActivity, destPath)
                                 },
                                 { throwable: Throwable ->
-                                    this@CollectShowActivity.hideLoading()
+                                    hideLoading()
                                     throwable.printStackTrace()
-                                    this@CollectShowActivity.showErrorTip(
+                                    showErrorTip(
                                         findViewById<QMUITopBarLayout>(R.id.topBar),
                                         "下载失败！"
                                     )
@@ -133,7 +133,7 @@ class CollectShowActivity : AdActivity(), ShowAdapter.OnBtnClickListener {
             if (!TextUtils.isEmpty(curPath2)) {
                 ThisUtils.setShow(this, curPath2, object : AnyCallback {
                     override fun onBack() {
-                        this@CollectShowActivity.showSuccessTip(
+                        showSuccessTip(
                             findViewById<QMUITopBarLayout>(R.id.topBar),
                             "设置成功"
                         )
@@ -163,19 +163,19 @@ class CollectShowActivity : AdActivity(), ShowAdapter.OnBtnClickListener {
                                 .asDownload(destPath)
                                 .to(RxLife.toMain<String>(this@CollectShowActivity))
                                 .subscribe(
-                                    { s: String? ->
-                                        this@CollectShowActivity.hideLoading()
+                                    {
+                                        hideLoading()
                                         MediaUtils.refreshSystemMedia(
-                                            this@CollectShowActivity.mActivity,
+                                            mActivity,
                                             destPath
                                         )
-                                        FileUtils.shareFile(this@CollectShowActivity.mActivity, destPath)
+                                        FileUtils.shareFile(mActivity, destPath)
                                         // Set after the share sheet is launched, so the following
                                         // onPause does not mark the page as paused.
                                         isShare = true
                                     }
                                 ) { throwable: Throwable ->
-                                    this@CollectShowActivity.hideLoading()
+                                    hideLoading()
                                     throwable.printStackTrace()
                                 }
                         }

@@ -2,7 +2,6 @@ package com.teldarel.change.tubiao.activity
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Parcelable
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
@@ -61,11 +60,10 @@ class IconsActivity : AdActivity(), OnItemClickListener {
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // Both grids share this listener, and the adapter argument says which list was tapped. The
-        // Parcelable cast fails if the item does not implement it.
+        // Both grids share this listener, and the adapter argument says which list was tapped.
         adapter.data[position]!!.let {
             var intent = Intent()
-            intent.putExtra("icon", (it as IconModel) as Parcelable)
+            intent.putExtra("icon", it as IconModel)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

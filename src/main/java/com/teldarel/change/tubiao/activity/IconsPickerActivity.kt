@@ -62,9 +62,8 @@ class IconsPickerActivity : AdActivity() {
 
     private fun getData(): ArrayList<Int> {
         // Eight built-in masks; with four columns they fill two rows.
-        var list= arrayListOf<Int>(R.mipmap.ic_mask01,R.mipmap.ic_mask02,R.mipmap.ic_mask03,R.mipmap.ic_mask04
+        return arrayListOf(R.mipmap.ic_mask01,R.mipmap.ic_mask02,R.mipmap.ic_mask03,R.mipmap.ic_mask04
         ,R.mipmap.ic_mask05,R.mipmap.ic_mask06,R.mipmap.ic_mask07,R.mipmap.ic_mask08)
-        return list
     }
 
     private fun getPermission(){
@@ -120,7 +119,7 @@ class IconsPickerActivity : AdActivity() {
     fun checkImage(imageId: Int){
         // The resource is saved as a PNG file, so the caller gets a file path under the same
         // "iconPath" key as a gallery pick.
-        var bitmap = BitmapFactory.decodeResource(getResources(),imageId);
+        var bitmap = BitmapFactory.decodeResource(resources,imageId)
         var path = ImageUtils.saveBitmapPNG(this,bitmap)
         var intent=Intent()
         intent.putExtra("iconPath",path)

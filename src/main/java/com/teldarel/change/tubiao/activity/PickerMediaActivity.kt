@@ -114,7 +114,7 @@ class PickerMediaActivity : AdActivity() {
             override fun maxPickerPrompt() {
                 // For example, max 9 with pictures gives "最多9张图片". Videos and audio use the
                 // measure word "个" instead of "张".
-                showNormalTip(topBar, "最多$max${if (type == PickerMediaActivity.typePicture) "张" else "个"}${title}")
+                showNormalTip(topBar, "最多$max${if (type == typePicture) "张" else "个"}${title}")
             }
         })
 
@@ -218,7 +218,7 @@ class PickerMediaActivity : AdActivity() {
         }
 
         if (adapter.checkModels.size < min){
-            showNormalTip(topBar, "最少$min${if (type == PickerMediaActivity.typePicture) "张" else "个"}${title}")
+            showNormalTip(topBar, "最少$min${if (type == typePicture) "张" else "个"}${title}")
             return
         }
 

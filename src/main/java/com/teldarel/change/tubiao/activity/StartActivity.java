@@ -52,14 +52,14 @@ public class StartActivity extends BaseActivity {
                 String type = "体育";
                 try {
                     Document doc = Jsoup.connect("https://www.bizhizj.com/ty/").get();
-                    Elements tags1 = doc.getElementsByClass("waterfall");
+                    Elements waterfalls = doc.getElementsByClass("waterfall");
                     // Only IOException is caught. If the page has no "waterfall" element, get(0)
                     // throws IndexOutOfBoundsException and ends the thread.
-                    Elements tags2 = tags1.get(0).getElementsByTag("a");
-                    for (Element e : tags2) {
-                        Element tag3 = e.getElementsByTag("a").get(0);
-                        Element tag4 = tag3.getElementsByClass("item1").get(0);
-                        String src = tag4.getElementsByTag("img").attr("src");
+                    Elements links = waterfalls.get(0).getElementsByTag("a");
+                    for (Element e : links) {
+                        Element link = e.getElementsByTag("a").get(0);
+                        Element item = link.getElementsByClass("item1").get(0);
+                        String src = item.getElementsByTag("img").attr("src");
                         Log.d("TAG", "src: " + src);
                         // Each image source found is saved as its own row, tagged with the fixed
                         // classify value.

@@ -23,7 +23,7 @@ class IconsPickerFragment(
     override fun initKotlinWidget() {
         // The adapter and the click handler share this one list, so a click position indexes the
         // same resource it displays.
-        val data = getData1()
+        val data = getIcons()
         val adapter = IconsPickerAdapter(data)
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(
@@ -40,7 +40,7 @@ class IconsPickerFragment(
     }
 
     // The order here sets each icon's grid position and the id passed to checkImage.
-    private fun getData1(): ArrayList<Int> {
+    private fun getIcons(): ArrayList<Int> {
         return arrayListOf(
             R.mipmap.pic01, R.mipmap.pic02, R.mipmap.pic03, R.mipmap.pic04,
             R.mipmap.pic05, R.mipmap.pic06, R.mipmap.pic07, R.mipmap.pic08,
