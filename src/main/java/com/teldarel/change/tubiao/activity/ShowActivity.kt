@@ -92,9 +92,8 @@ class ShowActivity : AdActivity(), ShowAdapter.OnBtnClickListener {
                         this@ShowActivity,
                         object : MyPermissionsUtils.HavePermissionListener {
                             override fun havePermission() {
-                                val downloadPath = App.getContext().downloadPath
                                 val destPath =
-                                    downloadPath + "${curPath1.substring(curPath1.lastIndexOf("/"))}"
+                                    App.getContext().downloadPath + curPath1.substring(curPath1.lastIndexOf("/"))
                                 val file = File(destPath)
                                 // The file name alone decides, so an existing file with the same
                                 // name is never fetched again.
@@ -139,9 +138,8 @@ class ShowActivity : AdActivity(), ShowAdapter.OnBtnClickListener {
                         this@ShowActivity,
                         object : MyPermissionsUtils.HavePermissionListener {
                             override fun havePermission() {
-                                val downloadPath = App.getContext().downloadPath
                                 val destPath =
-                                    downloadPath + "${path.substring(path.lastIndexOf("/"))}"
+                                    App.getContext().downloadPath + path.substring(path.lastIndexOf("/"))
                                 // Unlike onDownload, this has no exists check, so the file is
                                 // requested again on every share.
                                 RxHttp.get(path).asDownload(destPath)

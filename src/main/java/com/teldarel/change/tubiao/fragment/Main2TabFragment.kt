@@ -18,7 +18,7 @@ class Main2TabFragment() : AdFragment() {
 
     override fun initKotlinWidget() {
         // Type 1 reads Wallpaper.json; any other type reads MsZombie.json.
-        val list: ArrayList<WallpaperModel> = Gson().fromJson(AssetsUtils.getText(context, if (type == 1) "json/Wallpaper.json" else "json/MsZombie.json"), object : TypeToken<ArrayList<WallpaperModel?>?>() {}.type)
+        val list: ArrayList<WallpaperModel> = Gson().fromJson(AssetsUtils.getText(context, if (type == 1) "json/Wallpaper.json" else "json/MsZombie.json"), object : TypeToken<ArrayList<WallpaperModel>>() {}.type)
         val adapter = Main2TabAdapter(list)
         // The child click listener only receives clicks from views whose ids are registered here.
         adapter.addChildClickViewIds(R.id.qib_item, R.id.qiv2_item1, R.id.qiv2_item2, R.id.qiv2_item3, R.id.qiv2_item4, R.id.qiv2_item5)
